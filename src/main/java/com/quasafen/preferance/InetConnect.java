@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -91,8 +92,8 @@ public class InetConnect extends Service {
 
 	private void start() {
 		try {
-			mConnection
-					.connect("ws://203.0.113.1:8888/ws", webSocketHandler);
+			mConnection.connect(PreferenceManager.getDefaultSharedPreferences(this)
+					.getString("server", "ws://203.0.113.1:8888/ws"), webSocketHandler);
 		} catch (WebSocketException e) {
 			Log.d("prefffffff", e.toString());
 		}

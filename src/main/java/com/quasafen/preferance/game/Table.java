@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 
+import com.quasafen.dungeons.Dungeons;
 import com.quasafen.preferance.HeaderActivity;
 import com.quasafen.preferance.InetConnect;
 import com.quasafen.preferance.Lobby;
@@ -1758,6 +1759,12 @@ public class Table extends Inity{
 					HeaderActivity.mp.start();
 					}
 				context.sendBroadcast(new Intent("chat").putExtra("open_chat","open_chat"));
+				menuTouch=true;
+			}else if(storeButton.include(x, y)){
+				if(pr.getBoolean("sound", false)){
+					HeaderActivity.mp.start();
+					}
+				context.startActivity(new Intent(context,Dungeons.class));
 				menuTouch=true;
 			}else{
 				menuTouch=true;
