@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.WebSocket;
@@ -188,7 +190,7 @@ public class GameTables {
 		final Seat[] seats = { new Seat(null, null, "Gleb", 8, 500), new Seat(null, null, "Boris", 3, 500),
 				new Seat(null, null, "Vera", 6, 500) };
 		boolean started, over, light;
-		int dealer = 2, declarer, leader, played;
+		int dealer = 1, declarer, leader, played;
 		/** Who plays each seat's cards: itself, or the whister for a passer when whist is light. */
 		int[] playedBy = { 0, 1, 2 };
 		String phase = "", highest, contract;
@@ -400,7 +402,7 @@ public class GameTables {
 				all.addAll(talon);
 				send(seat, req("cards"), o("cards", cards(all)));
 			} else {
-				sendAll(req("open_talon").put("number", String.valueOf(s + 1)), o("talon", cards(talon)));
+				sendAll(req("open_talon"), o("number", String.valueOf(s + 1)));
 			}
 			if (seat.conn == null) {
 				// a stand-in keeps its highest cards for a game, its lowest for misère
@@ -452,7 +454,7 @@ public class GameTables {
 				}
 			}
 			if (whisting == 0) {
-				score();
+				later();
 			} else if (whisting == 1) {
 				phase = "light";
 				if (seats[whister].conn != null) {
@@ -484,7 +486,7 @@ public class GameTables {
 			if ("whist".equals(seats[(declarer + 1) % 3].whist) || "whist".equals(seats[(declarer + 2) % 3].whist)) {
 				play();
 			} else {
-				score();
+				later();
 			}
 		}
 
@@ -578,10 +580,31 @@ public class GameTables {
 			trick.clear();
 			leader = winner;
 			if (++played == 10) {
-				score();
+				later();
 			} else {
 				prompt();
 			}
+		}
+
+		/**
+		 * The score follows a pause, as the app shows the last trick (or the bids) by broadcasts
+		 * that its direct handling of the score would otherwise overtake.
+		 */
+		void later() {
+			new Timer(true).schedule(new TimerTask() {
+				@Override
+				public void run() {
+					synchronized (server) {
+						try {
+							if (!over) {
+								score();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}, 1500);
 		}
 
 		void score() throws JSONException {

@@ -5,6 +5,8 @@ package standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.WebSocket;
 import org.json.JSONArray;
@@ -42,10 +44,10 @@ public class Tables {
 	public final Map<String, Table> tables = new LinkedHashMap<>();
 
 	/** The table each connection sits at. */
-	final Map<WebSocket, String> seated = new java.util.concurrent.ConcurrentHashMap<>();
+	final Map<WebSocket, String> seated = new ConcurrentHashMap<>();
 
 	/** Connections just sent come_to_the_table, whose next select_table opens the table. */
-	final java.util.Set<WebSocket> opening = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	final Set<WebSocket> opening = ConcurrentHashMap.newKeySet();
 
 	private int count;
 

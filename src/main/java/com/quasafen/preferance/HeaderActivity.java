@@ -301,7 +301,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 					bonus_money = intent.getStringExtra("bonus_money");
 					bonus_chips = intent.getStringExtra("bonus_chips");
 					showDialog(BONUS);
-				} else {
+				} else if (intent.hasExtra("inp")) {
 					reqest = true;
 					String ans = intent.getStringExtra("inp");
 					if (ans.equals("true")) {

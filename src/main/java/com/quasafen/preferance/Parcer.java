@@ -313,9 +313,7 @@ public class Parcer {
 					} else {
 						if (request.equals("open_talon")) {
 							i.putExtra("opental", request);
-							// The number is read from element 0, the same object that holds the
-							// request.
-							String number = json_tables.optString("number");
+							String number = j.optString("number");
 							i.putExtra("num", number);
 							connect.sendBroadcast(i);
 						} else if (request.equals("open_whist_contract")) {

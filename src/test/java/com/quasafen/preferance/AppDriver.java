@@ -161,7 +161,7 @@ public class AppDriver {
 		pump();
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				System.out.println("DBG2 " + standin.GameServer.class + " " + HeaderActivity.name + " " + top()); throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what);
 			}
 			try {
 				Thread.sleep(20);

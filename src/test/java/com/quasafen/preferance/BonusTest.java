@@ -61,29 +61,28 @@ public class BonusTest {
 			driver.back();
 			assertSame(TakeBonusActivity.class, driver.top().getClass());
 		}
-		driver.back();
 	}
 
 	@Test
-	public void facebookPostEndsWithTheBonus() {
+	public void facebookPostEndsWithTheBonus() throws Exception {
 		postFromMenu(R.id.imageViewFB, ShareOnFacebook.class, R.id.FacebookShareButton);
 		assertBonusShown("facebook");
 	}
 
 	@Test
-	public void tweetEndsWithTheBonus() {
+	public void tweetEndsWithTheBonus() throws Exception {
 		postFromMenu(R.id.imageViewTWIT, MakeTwit.class, R.id.makeTweetButton);
 		assertBonusShown("twitter");
 	}
 
 	@Test
-	public void vkPostSignsInOnItsLoginScreenAndEndsWithTheBonus() {
+	public void vkPostSignsInOnItsLoginScreenAndEndsWithTheBonus() throws Exception {
 		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.authorize);
 		assertBonusShown("vk");
 	}
 
 	@Test
-	public void secondPostOfTheSameSiteIsToldAlreadyAndGivesNothing() {
+	public void secondPostOfTheSameSiteIsToldAlreadyAndGivesNothing() throws Exception {
 		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.authorize);
 		assertBonusShown("vk");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -112,7 +111,8 @@ public class BonusTest {
 	}
 
 	/** Opens a posting screen from the main menu and presses its post button. */
-	private void postFromMenu(int icon, Class<? extends Activity> screen, int postButton) {
+	private void postFromMenu(int icon, Class<? extends Activity> screen, int postButton)
+			throws InterruptedException {
 		driver.click(driver.top().findViewById(icon));
 		assertSame(screen, driver.top().getClass());
 		driver.top().findViewById(postButton).performClick();
@@ -121,7 +121,7 @@ public class BonusTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (!driver.top().isFinishing()) {
 			assertTrue("the screen did not close", System.currentTimeMillis() < end);
-			Thread.yield();
+			Thread.sleep(5);
 		}
 		driver.pump();
 		assertSame(HeaderActivity.class, driver.top().getClass());
@@ -129,7 +129,8 @@ public class BonusTest {
 
 	private void assertBonusShown(String site) {
 		driver.waitFor("the bonus dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textView1) != null);
 		Dialog bonus = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("100", ((TextView) bonus.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("10", ((TextView) bonus.findViewById(R.id.textView2)).getText().toString());
@@ -139,9 +140,9 @@ public class BonusTest {
 		assertEquals(130, account.chips);
 	}
 
+	/** The screen's do-not-share button: its one button without an id. */
 	private static Button cancelButton(View view) {
-		if (view instanceof Button && ((Button) view).getText().toString()
-				.equals(view.getContext().getString(android.R.string.cancel))) {
+		if (view instanceof Button && view.getId() == View.NO_ID) {
 			return (Button) view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

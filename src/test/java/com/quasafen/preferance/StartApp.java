@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quasafen.preferance.game.TableSurface;
+
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.GameServer;
@@ -36,6 +39,14 @@ public class StartApp {
 		File png = new File("target/main-menu.png");
 		driver.screenshot(png);
 		System.out.println("Screen written to " + png.getAbsolutePath());
+		// the fast game on a landscape screen: the table once its cards are dealt
+		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
+		driver.click(driver.top().findViewById(R.id.buttonFastGame));
+		driver.waitFor("the deal", TableSurface::dealt);
+		Thread.sleep(300);
+		File table = new File("target/game-table.png");
+		TableSurface.last.save(table);
+		System.out.println("Game table mid-deal written to " + table.getAbsolutePath());
 		driver.close();
 	}
 

@@ -56,13 +56,6 @@ public class StoreTest {
 		driver.waitFor("sign-in", () -> "Ivan".equals(HeaderActivity.name));
 	}
 
-	/** Clicks a view of the top screen and expects the store on top, then leaves it. */
-	void openStore(int id) {
-		driver.click(driver.top().findViewById(id));
-		assertSame(Dungeons.class, driver.top().getClass());
-		driver.back();
-	}
-
 	@Test
 	public void menuAndLobbyStoreButtonsOpenTheStoreWithItsProducts() throws Exception {
 		signIn(1500);
@@ -74,9 +67,10 @@ public class StoreTest {
 		}
 		driver.back();
 		driver.click(driver.top().findViewById(R.id.buttonLOBBY));
-		openStore(R.id.lobbyButtonStrore);
-		assertSame(Lobby.class, driver.top().getClass());
+		driver.click(driver.top().findViewById(R.id.lobbyButtonStrore));
+		assertSame(Dungeons.class, driver.top().getClass());
 		driver.back();
+		assertSame(Lobby.class, driver.top().getClass());
 	}
 
 	@Test
@@ -90,8 +84,6 @@ public class StoreTest {
 		((EditText) dialog.findViewById(R.id.editTextPass)).setText("secret");
 		driver.click(dialog.findViewById(R.id.createPrivateTableButton));
 		driver.waitFor("the store", () -> driver.top() instanceof Dungeons);
-		driver.back();
-		driver.back();
 	}
 
 	@Test
@@ -105,7 +97,6 @@ public class StoreTest {
 			assertSame(Dungeons.class, driver.top().getClass());
 			driver.back();
 		}
-		driver.back();
 	}
 
 	@Test
@@ -120,7 +111,6 @@ public class StoreTest {
 		}
 		assertEquals("1500.0", HeaderActivity.money);
 		assertEquals(1500, account.money, 0);
-		driver.back();
 	}
 
 	@Test
@@ -129,11 +119,10 @@ public class StoreTest {
 		BillingService.setPaid(true);
 		driver.click(driver.top().findViewById(R.id.buttonSTORE));
 		driver.click(driver.top().findViewById(R.id.store_buy_1000));
-		driver.waitFor("money credited", () -> "2500.0".equals(HeaderActivity.money));
+		driver.waitFor("money credited", () -> Double.parseDouble(HeaderActivity.money) == 2500);
 		driver.click(driver.top().findViewById(R.id.store_buy_50));
 		driver.waitFor("chips credited", () -> "170".equals(HeaderActivity.chips));
-		assertEquals("2500.0", HeaderActivity.money);
-		driver.back();
+		assertEquals(2500, Double.parseDouble(HeaderActivity.money), 0);
 	}
 
 	@Test

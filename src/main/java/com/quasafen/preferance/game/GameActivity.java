@@ -76,7 +76,6 @@ public class GameActivity extends Activity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Table t = Game.rend;
-				System.out.println("DBGR " + intent.getExtras() + " ihc=" + t.iHaveCards + " deal=" + t.deal + " dc=" + t.dealCounter);
 				if (intent.hasExtra("cards")) {
 					t.newDealing();
 					t.contr = "";

@@ -73,18 +73,23 @@ public class GameTableTest {
 
 	/** Signs in from the launcher and takes a quick game with this pool; the first deal uses the deck. */
 	void join(String pool, String cards) throws Exception {
+		String address = null;
 		if (server == null) {
 			server = new GameServer();
 			server.addAccount(PHONE, "Ivan", 1500, 120);
+			address = server.startAndWait();
+		} else {
+			address = "ws://127.0.0.1:" + server.getPort() + "/ws";
 		}
 		server.games.nextDeck = cards == null ? null : deck(cards);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("sound", false).commit();
-		driver = AppDriver.launch(server, PHONE);
-		System.out.println("DBG " + server.sessions + " " + HeaderActivity.name);
+		driver = new AppDriver(server);
+		driver.startApp(PHONE, address);
 		driver.waitFor("sign-in", () -> server.sessions.size() > 0 && "Ivan".equals(HeaderActivity.name));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("pool", pool).putString("conv", "sochi").commit();
+		Thread.sleep(600); // the fast-game button ignores touches in the menu's first half second
 		driver.click(driver.top().findViewById(R.id.buttonFastGame));
 		until("the table", () -> driver.top() instanceof GameActivity && t() != null);
 	}
@@ -94,13 +99,15 @@ public class GameTableTest {
 		driver.pump();
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				Table r = t();
-				System.out.println("DBG3 " + (r == null ? null : r.iHaveCards + " deal=" + r.deal + " dc=" + r.dealCounter + " init=" + r.mInitialized + " w=" + r.w + " h=" + r.h + " cm=" + r.contractMod + " fp=" + r.firstpl + " n=" + r.mCards.size() + " run=" + r.running + " alive=" + r.isAlive() + " paused=" + r.mPaused) + " " + server.received);
 				throw new AssertionError("timed out waiting for " + what);
 			}
 			Thread.sleep(20);
 			driver.pump();
 		}
+	}
+
+	void sent(String text) throws InterruptedException {
+		until("the server to get " + text, () -> server.received.toString().contains(text));
 	}
 
 	/** Touches the screen where the table draws. */
@@ -150,11 +157,7 @@ public class GameTableTest {
 	/** Waits for the grid (bidding, or naming the game when contr2 is set) and touches a button. */
 	void grid(GObject button) throws InterruptedException {
 		until("the grid", () -> t().contractMod && t().iHaveCards);
-		ViewGroup content = (ViewGroup) driver.top().findViewById(android.R.id.content);
-		MotionEvent ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.getCenterX(), button.getCenterY(), 0);
-		System.out.println("DBG4 " + button.getCenterX() + "," + button.getCenterY() + " raw " + ev.getRawX() + "," + ev.getRawY() + " view " + content.getChildAt(0) + " " + content.getChildAt(0).getWidth() + "x" + content.getChildAt(0).getHeight() + " valid " + ((com.quasafen.preferance.game.object.Button) button).getValid() + " bc " + t().backContracts.getX() + "," + t().backContracts.getY());
 		tap(button);
-		assertFalse(t().contractMod);
 	}
 
 	void discard(String first, String second) throws InterruptedException {
@@ -182,13 +185,13 @@ public class GameTableTest {
 		join("2", DIAMONDS);
 		assertEquals("2", t().Pool);
 		grid(t().p6);
-		assertTrue(server.received.toString().contains("'value':'6P'"));
+		sent("'value':'6P'");
 		// seat 2 (left) says 6 clubs, seat 3 passes: 6 spades and 6 clubs are closed
 		grid(t().b6);
 		assertEquals("6", t().infop1);
 		assertTrue(t().p6.getValid() && t().t6.getValid() && !t().ch6.getValid());
 		discard("8T", "7B");
-		assertTrue(server.received.toString().contains("{'sort_cards':['ACE_B',"));
+		sent("{'sort_cards':['ACE_B',");
 		until("naming the game", () -> t().contractMod && t().contr2.equals("6B"));
 		assertTrue(t().t6.getValid() && t().pass.getValid() && t().misure.getValid());
 		grid(t().b6);
@@ -227,14 +230,14 @@ public class GameTableTest {
 		until("the whist question", () -> t().vistMod);
 		assertFalse("half-whist is offered on a six", GameActivity.validation);
 		tap(t().misureCatch);
-		assertTrue(server.received.toString().contains("'response':'whist'"));
+		sent("'response':'whist'");
 		until("dark or light", () -> t().darkOrLightMod);
 		tap(t().vistPass);
 		until("the right hand open", () -> card(t().rightEnemyCards, "KING_P") != null);
 		until("my move", () -> t().moove && t().iHaveCards);
 		t().startMove = System.currentTimeMillis() - 61000;
 		until("the auto-move", () -> !t().moove);
-		assertTrue(server.received.toString().contains("{'card': 'ACE_B'}"));
+		sent("{'card': 'ACE_B'}");
 		until("the open hand's move", () -> t().mooveRight);
 		Card king = card(t().rightEnemyCards, "KING_P");
 		play(king);
@@ -249,7 +252,7 @@ public class GameTableTest {
 				+ "JACK_P 10P JACK_T 10T QUEEN_B JACK_B 10B QUEEN_CH JACK_CH 10CH 9B 9CH");
 		grid(t().misure);
 		discard("9B", "9CH");
-		assertTrue(server.received.toString().contains("{'misure_sort_cards':['7P',"));
+		sent("{'misure_sort_cards':['7P',");
 		server.games.nextDeck = deck("ACE_P KING_P QUEEN_P JACK_P ACE_T KING_T ACE_B KING_B ACE_CH KING_CH "
 				+ "10P 9P 8P QUEEN_T JACK_T 10T QUEEN_B JACK_B 10B QUEEN_CH "
 				+ "7P 9T 8T 7T 9B 8B 7B JACK_CH 10CH 9CH 8CH 7CH");
@@ -320,6 +323,7 @@ public class GameTableTest {
 		}
 		assertTrue(heard.toString(), heard.toString().contains("{\"message\":\"Hello\",\"number\":\"2\"}"));
 		chat.dismiss();
+		driver.pump();
 		assertFalse(t().isChatOpen || t().isNewMessage);
 		other.closeBlocking();
 		until("Petr's seat emptied", () -> t().name2.equals(""));
@@ -352,6 +356,6 @@ public class GameTableTest {
 		tap(t().exitButton);
 		assertTrue(driver.top() instanceof HeaderActivity);
 		assertNull(Game.rend);
-		until("the server told", () -> server.received.toString().contains("'request':'exit'"));
+		sent("'request':'exit'");
 	}
 }

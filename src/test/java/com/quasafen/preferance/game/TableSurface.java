@@ -41,15 +41,22 @@ public class TableSurface implements SurfaceHolder {
 	private static void create(View view, DisplayMetrics screen) {
 		if (view instanceof SurfaceView) {
 			last = new TableSurface(screen.widthPixels, screen.heightPixels);
+			// sized before it is created: Table's thread, started on creation, waits for its size in
+			// a loop with no synchronization, which a JIT may never leave
 			for (Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-				callback.surfaceCreated(last);
 				callback.surfaceChanged(last, PixelFormat.RGBA_8888, screen.widthPixels, screen.heightPixels);
+				callback.surfaceCreated(last);
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				create(((ViewGroup) view).getChildAt(i), screen);
 			}
 		}
+	}
+
+	/** Whether the table's cards are dealt and shown. */
+	public static boolean dealt() {
+		return Game.rend != null && Game.rend.iHaveCards;
 	}
 
 	/** Writes what the surface shows to a PNG file. */
