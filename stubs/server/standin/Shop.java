@@ -13,10 +13,7 @@ import org.json.JSONObject;
 
 public class Shop {
 
-	/**
-	 * The bonus for the first post of the day on each site. It is credited without a balance
-	 * message: the main menu, on top after a post, takes any message but its own for sign-in.
-	 */
+	/** The bonus for the first post of the day on each site; the bonus dialog shows it. */
 	public static final int BONUS_MONEY = 100, BONUS_CHIPS = 10;
 
 	final GameServer server;
