@@ -61,6 +61,12 @@ public class HeaderActivityTest {
 		assertEquals("120", HeaderActivity.chips);
 		assertEquals("Ivan", prefs().getString("name", null));
 		assertTrue(driver.server.received.get(0).contains("'imei':'" + PHONE + "'"));
+
+		// a balance answer reaching the menu (as after leaving the lobby) only updates it
+		driver.server.accounts.get(PHONE).money = 1700;
+		InetConnect.mConnection.sendTextMessage("{'balance':[{'request':'check_balance'}]}");
+		driver.waitFor("the balance", () -> "1700".equals(HeaderActivity.money));
+		assertEquals("Ivan", HeaderActivity.name);
 	}
 
 	@Test
