@@ -202,9 +202,7 @@ public class GameTables {
 		}
 
 		void send(Seat seat, Object... parts) throws JSONException {
-			if (seat.conn != null) {
-				server.send(seat.conn, "game", parts);
-			}
+			send(seat, "game", parts);
 		}
 
 		void sendAll(Object... parts) throws JSONException {

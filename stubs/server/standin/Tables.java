@@ -138,16 +138,20 @@ public class Tables {
 	void quickGame(WebSocket conn, Account account, String convention, int pool) throws JSONException {
 		for (Table t : tables.values()) {
 			if (t.convention.equals(convention) && t.bulletLength == pool && !busy(t)
-					&& account.money >= t.pointPrice * POINTS_TO_SIT) {
+					&& affords(account, t.pointPrice)) {
 				seat(conn, account, t);
 				return;
 			}
 		}
-		if (account.money < POINTS_TO_SIT) {
+		if (!affords(account, 1)) {
 			notice(conn, "dont_have_money");
 		} else {
 			seat(conn, account, add(convention, pool, 1, "1111", null, null));
 		}
+	}
+
+	static boolean affords(Account account, int pointPrice) {
+		return account.money >= pointPrice * POINTS_TO_SIT;
 	}
 
 	boolean busy(Table t) {
@@ -165,7 +169,7 @@ public class Tables {
 			notice(conn, "invalid_password");
 		} else if (busy(table)) {
 			notice(conn, "game_already_start");
-		} else if (account.money < table.pointPrice * POINTS_TO_SIT) {
+		} else if (!affords(account, table.pointPrice)) {
 			notice(conn, "dont_have_money");
 		} else {
 			seat(conn, account, table);
@@ -177,7 +181,7 @@ public class Tables {
 		int pool = request.getInt("pool_length");
 		String progression = request.getString("progression");
 		if (!request.optBoolean("private")) {
-			if (account.money < POINTS_TO_SIT) {
+			if (!affords(account, 1)) {
 				notice(conn, "dont_have_money");
 			} else {
 				seat(conn, account, add(convention, pool, 1, progression, null, null));
@@ -191,7 +195,7 @@ public class Tables {
 		Table own = ownPrivate(account);
 		if (own != null) {
 			long hours = (own.until - System.currentTimeMillis()) / 3600000;
-			server.send(conn, "game", new JSONObject().put("request", "remaining_time"),
+			server.send(conn, "game", GameTables.req("remaining_time"),
 					new JSONObject().put("remaining_time", hours / 24 + "d " + hours % 24 + "h"));
 		} else if (tariff != null && account.money < tariff[1]) {
 			server.send(conn, "tables", new JSONObject().put("response", "redirect_to_shop"));
@@ -207,13 +211,13 @@ public class Tables {
 	void seat(WebSocket conn, Account account, Table table) throws JSONException {
 		seated.put(conn, table.name);
 		opening.add(conn);
-		server.send(conn, "game", new JSONObject().put("request", "come_to_the_table"),
+		server.send(conn, "game", GameTables.req("come_to_the_table"),
 				new JSONObject().put("number", table.name),
 				new JSONObject().put("bullet_length", String.valueOf(table.bulletLength)));
 		server.games.seat(conn, account, table.name, table.bulletLength);
 	}
 
 	void notice(WebSocket conn, String request) throws JSONException {
-		server.send(conn, "game", new JSONObject().put("request", request));
+		server.send(conn, "game", GameTables.req(request));
 	}
 }

@@ -19,6 +19,7 @@ import com.quasafen.preferance.game.TableSurface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +50,9 @@ public class AppDriver {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int startId;
 
+	/** The phone the tests and the start run sign in with. */
+	public static final String PHONE = "356938035643809";
+
 	public AppDriver(GameServer server) {
 		this.server = server;
 	}
@@ -57,6 +61,25 @@ public class AppDriver {
 	public static AppDriver launch(GameServer server, String deviceId) throws Exception {
 		AppDriver driver = new AppDriver(server);
 		driver.startApp(deviceId, server.startAndWait());
+		return driver;
+	}
+
+	/** Starts the app on PHONE, which the server knows, and waits for the sign-in. */
+	public static AppDriver signIn(GameServer server) throws Exception {
+		AppDriver driver = launch(server, PHONE);
+		driver.waitFor("sign-in", () -> HeaderActivity.name != null);
+		return driver;
+	}
+
+	/** Starts the app on PHONE pointed at a local port where no server listens. */
+	public static AppDriver launchUnreachable() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		AppDriver driver = new AppDriver(new GameServer());
+		driver.server.startAndWait();
+		driver.startApp(PHONE, "ws://127.0.0.1:" + port + "/ws");
 		return driver;
 	}
 
@@ -189,6 +212,10 @@ public class AppDriver {
 		View root = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		writePng(bitmap, file);
+	}
+
+	public static void writePng(Bitmap bitmap, File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -30,8 +30,6 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 
-	static final String PHONE = "356938035643809";
-
 	AppDriver driver;
 
 	Account account;
@@ -39,9 +37,8 @@ public class BonusTest {
 	@Before
 	public void signIn() throws Exception {
 		GameServer server = new GameServer();
-		account = server.addAccount(PHONE, "Ivan", 1500, 120);
-		driver = AppDriver.launch(server, PHONE);
-		driver.waitFor("sign-in", () -> "Ivan".equals(HeaderActivity.name));
+		account = server.addAccount(AppDriver.PHONE, "Ivan", 1500, 120);
+		driver = AppDriver.signIn(server);
 	}
 
 	@After
@@ -76,13 +73,7 @@ public class BonusTest {
 	}
 
 	@Test
-	public void vkPostSignsInOnItsLoginScreenAndEndsWithTheBonus() throws Exception {
-		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.authorize);
-		assertBonusShown("vk");
-	}
-
-	@Test
-	public void secondPostOfTheSameSiteIsToldAlreadyAndGivesNothing() throws Exception {
+	public void vkPostSignsInEndsWithTheBonusAndASecondIsToldAlready() throws Exception {
 		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.authorize);
 		assertBonusShown("vk");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class HeaderActivityTest {
 
-	static final String PHONE = "356938035643809";
+	static final String PHONE = AppDriver.PHONE;
 
 	AppDriver driver;
 
@@ -139,13 +137,7 @@ public class HeaderActivityTest {
 
 	@Test
 	public void aServerThatIsNotThereIsToldAndRepeatedTriesAreToldToRestart() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		driver = new AppDriver(new GameServer());
-		driver.server.startAndWait();
-		driver.startApp(PHONE, "ws://127.0.0.1:" + port + "/ws");
+		driver = AppDriver.launchUnreachable();
 		String failed = RuntimeEnvironment.getApplication().getString(R.string.conection_failed);
 		driver.waitFor("the failure toast", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
 		for (int i = 0; i < 3; i++) {

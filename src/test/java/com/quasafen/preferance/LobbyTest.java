@@ -38,17 +38,9 @@ public class LobbyTest {
 	Account ivan;
 	final List<WebSocketClient> guests = new ArrayList<>();
 
-	/** Starts the app and waits for the sign-in. */
-	static AppDriver signIn(GameServer server) throws Exception {
-		HeaderActivity.name = null;
-		AppDriver driver = AppDriver.launch(server, "356938035643809");
-		driver.waitFor("sign-in", () -> HeaderActivity.name != null);
-		return driver;
-	}
-
 	/** Signs in, opens the lobby and waits for its lists. */
 	static AppDriver openLobby(GameServer server) throws Exception {
-		AppDriver driver = signIn(server);
+		AppDriver driver = AppDriver.signIn(server);
 		driver.click(driver.top().findViewById(R.id.buttonLOBBY));
 		driver.waitFor("tables", () -> driver.top() instanceof Lobby && names(driver, R.id.listViewSochi).size() > 0);
 		return driver;

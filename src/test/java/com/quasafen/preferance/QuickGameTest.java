@@ -29,7 +29,7 @@ public class QuickGameTest {
 				.putString("conv", "rostov").putString("pool", "30").commit();
 		GameServer server = new GameServer();
 		server.addAccount("356938035643809", "Ivan", 1500, 120);
-		driver = LobbyTest.signIn(server);
+		driver = AppDriver.signIn(server);
 		Thread.sleep(600); // the button ignores presses in the menu's first half second
 	}
 

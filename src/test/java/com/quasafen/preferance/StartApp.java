@@ -29,9 +29,8 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		GameServer server = new GameServer();
-		server.addAccount("356938035643809", "Ivan", 1500, 120);
-		AppDriver driver = AppDriver.launch(server, "356938035643809");
-		driver.waitFor("sign-in", () -> HeaderActivity.name != null);
+		server.addAccount(AppDriver.PHONE, "Ivan", 1500, 120);
+		AppDriver driver = AppDriver.signIn(server);
 		System.out.println("Signed in as " + HeaderActivity.name + ", money " + HeaderActivity.money
 				+ ", chips " + HeaderActivity.chips);
 		System.out.println("Main menu buttons:");

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.android.vending.billing.BillingService;
 import com.quasafen.dungeons.Dungeons;
 
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +27,6 @@ import standin.GameServer;
 /** Job 8: the store, its ways in, and purchases through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-
-	static final String PHONE = "356938035643809";
 
 	static final int[] BUTTONS = { R.id.store_buy_10, R.id.store_buy_20, R.id.store_buy_50,
 			R.id.store_buy_70, R.id.store_buy_100, R.id.store_buy_500, R.id.store_buy_1000,
@@ -51,9 +48,8 @@ public class StoreTest {
 
 	void signIn(double money) throws Exception {
 		GameServer server = new GameServer();
-		account = server.addAccount(PHONE, "Ivan", money, 120);
-		driver = AppDriver.launch(server, PHONE);
-		driver.waitFor("sign-in", () -> "Ivan".equals(HeaderActivity.name));
+		account = server.addAccount(AppDriver.PHONE, "Ivan", money, 120);
+		driver = AppDriver.signIn(server);
 	}
 
 	@Test
@@ -127,13 +123,7 @@ public class StoreTest {
 
 	@Test
 	public void menuStoreNeedsTheServer() throws Exception {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		driver = new AppDriver(new GameServer());
-		driver.server.startAndWait();
-		driver.startApp(PHONE, "ws://127.0.0.1:" + closedPort + "/ws");
+		driver = AppDriver.launchUnreachable();
 		driver.click(driver.top().findViewById(R.id.buttonSTORE));
 		assertSame(HeaderActivity.class, driver.top().getClass());
 		assertTrue(ShadowToast.showedToast(driver.top().getString(R.string.restart_app)));

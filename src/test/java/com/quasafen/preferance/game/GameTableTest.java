@@ -45,7 +45,7 @@ import standin.GameServer;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameTableTest {
 
-	static final String PHONE = "356938035643809";
+	static final String PHONE = AppDriver.PHONE;
 
 	/** Seat 1 (the player) holds all the diamonds but two; seat 2 six clubs with their ace; seat 3 no ace. */
 	static final String DIAMONDS = "ACE_B KING_B QUEEN_B JACK_B 10B 9B ACE_P ACE_CH 7T 8T "

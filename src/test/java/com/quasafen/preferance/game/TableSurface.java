@@ -14,8 +14,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quasafen.preferance.AppDriver;
+
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The system's part for a SurfaceView under Robolectric, whose own holder has no canvas: a
@@ -61,11 +62,8 @@ public class TableSurface implements SurfaceHolder {
 
 	/** Writes what the surface shows to a PNG file. */
 	public void save(File file) throws Exception {
-		file.getParentFile().mkdirs();
 		synchronized (this) {
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			AppDriver.writePng(bitmap, file);
 		}
 	}
 
