@@ -17,7 +17,7 @@ import com.google.ads.AdView;
 import com.quasafen.preferance.twitter.MakeTwit;
 import com.quasafen.preferance.vk.VKPost;
 
-/** The ways to earn a bonus: a post on VK, Facebook or Twitter, each opening its screen. */
+/** The ways to earn a bonus: a post on VK, Facebook or Twitter, each opening its screen in its place. */
 public class TakeBonusActivity extends Activity implements View.OnClickListener {
 
 	private SharedPreferences sharedPreferences;
@@ -47,5 +47,7 @@ public class TakeBonusActivity extends Activity implements View.OnClickListener 
 		Class<?> screen = v.getId() == R.id.imageViewVK ? VKPost.class
 				: v.getId() == R.id.imageViewFB ? ShareOnFacebook.class : MakeTwit.class;
 		startActivity(new Intent(this, screen));
+		// the main menu, under the posting screen, shows the server's answer to the post
+		finish();
 	}
 }

@@ -47,38 +47,39 @@ public class BonusTest {
 	}
 
 	@Test
-	public void takeBonusScreenOpensTheThreePostingScreens() {
-		driver.click(driver.top().findViewById(R.id.ButtonTakeBonus));
-		assertSame(TakeBonusActivity.class, driver.top().getClass());
+	public void takeBonusScreenOpensTheThreePostingScreensInItsPlace() {
 		int[] icons = { R.id.imageViewVK, R.id.imageViewFB, R.id.imageViewTWIT };
 		Class<?>[] screens = { VKPost.class, ShareOnFacebook.class, MakeTwit.class };
 		for (int i = 0; i < icons.length; i++) {
+			driver.click(driver.top().findViewById(R.id.ButtonTakeBonus));
+			assertSame(TakeBonusActivity.class, driver.top().getClass());
 			driver.click(driver.top().findViewById(icons[i]));
 			assertSame(screens[i], driver.top().getClass());
 			driver.back();
-			assertSame(TakeBonusActivity.class, driver.top().getClass());
+			assertSame(HeaderActivity.class, driver.top().getClass());
 		}
 	}
 
 	@Test
 	public void facebookPostEndsWithTheBonus() throws Exception {
-		postFromMenu(R.id.imageViewFB, ShareOnFacebook.class, R.id.FacebookShareButton);
+		post(R.id.imageViewFB, ShareOnFacebook.class, R.id.FacebookShareButton);
 		assertBonusShown("facebook");
 	}
 
 	@Test
-	public void tweetEndsWithTheBonus() throws Exception {
-		postFromMenu(R.id.imageViewTWIT, MakeTwit.class, R.id.makeTweetButton);
+	public void tweetFromTheTakeBonusScreenEndsWithTheBonus() throws Exception {
+		driver.click(driver.top().findViewById(R.id.ButtonTakeBonus));
+		post(R.id.imageViewTWIT, MakeTwit.class, R.id.makeTweetButton);
 		assertBonusShown("twitter");
 	}
 
 	@Test
 	public void vkPostSignsInEndsWithTheBonusAndASecondIsToldAlready() throws Exception {
-		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.authorize);
+		post(R.id.imageViewVK, VKPost.class, R.id.authorize);
 		assertBonusShown("vk");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		// the VK sign-in is kept: the screen now offers the post itself
-		postFromMenu(R.id.imageViewVK, VKPost.class, R.id.post);
+		post(R.id.imageViewVK, VKPost.class, R.id.post);
 		String already = driver.top().getString(R.string.you_already_tell);
 		driver.waitFor("the already-told toast", () -> already.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -101,8 +102,8 @@ public class BonusTest {
 		}
 	}
 
-	/** Opens a posting screen from the main menu and presses its post button. */
-	private void postFromMenu(int icon, Class<? extends Activity> screen, int postButton)
+	/** Opens a posting screen from the screen on top and presses its post button. */
+	private void post(int icon, Class<? extends Activity> screen, int postButton)
 			throws InterruptedException {
 		driver.click(driver.top().findViewById(icon));
 		assertSame(screen, driver.top().getClass());
