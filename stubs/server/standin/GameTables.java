@@ -10,6 +10,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -125,9 +126,12 @@ public class GameTables {
 		return new JSONObject().put(key, value);
 	}
 
+	/** Cards go out grouped by suit in bidding order, ranks rising, as the app lays a hand out unsorted. */
 	static JSONArray cards(List<String> cards) throws JSONException {
+		List<String> sorted = new ArrayList<>(cards);
+		sorted.sort(Comparator.comparing((String card) -> "PTBH".indexOf(suit(card))).thenComparing(GameTables::rank));
 		JSONArray array = new JSONArray();
-		for (String card : cards) {
+		for (String card : sorted) {
 			array.put(o("card", card));
 		}
 		return array;

@@ -191,7 +191,7 @@ public class GameTableTest {
 		assertEquals("6", t().infop1);
 		assertTrue(t().p6.getValid() && t().t6.getValid() && !t().ch6.getValid());
 		discard("8T", "7B");
-		sent("{'sort_cards':['ACE_B',");
+		sent("{'sort_cards':['ACE_P',");
 		until("naming the game", () -> t().contractMod && t().contr2.equals("6B"));
 		assertTrue(t().t6.getValid() && t().pass.getValid() && t().misure.getValid());
 		grid(t().b6);
@@ -237,7 +237,7 @@ public class GameTableTest {
 		until("my move", () -> t().moove && t().iHaveCards);
 		t().startMove = System.currentTimeMillis() - 61000;
 		until("the auto-move", () -> !t().moove);
-		sent("{'card': 'ACE_B'}");
+		sent("{'card': 'ACE_P'}");
 		until("the open hand's move", () -> t().mooveRight);
 		Card king = card(t().rightEnemyCards, "KING_P");
 		play(king);
