@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -120,7 +121,11 @@ public class HeaderActivity extends Activity implements OnClickListener,
 		setContentView(R.layout.activity_header);
 
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		id = telephonyManager.getDeviceId().toString();
+		id = telephonyManager.getDeviceId();
+		// A device without telephony has no device id; its Android id stands in for it.
+		if (id == null) {
+			id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 
 		tf = Typeface.createFromAsset(getAssets(), "zopa.otf");
 
@@ -318,7 +323,6 @@ public class HeaderActivity extends Activity implements OnClickListener,
 			}
 		};
 
-		registerReceiver(broadcastReceiver, intFilt);
 		startService(new Intent(HeaderActivity.this, InetConnect.class));
 
 		store = (Button) findViewById(R.id.buttonSTORE);
@@ -559,7 +563,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 							if (sharedPreferences.getBoolean("sound", false)) {
 								mp.start();
 							}
-							if (Pattern.matches("^[A-z0-9_-]{3,10}$",
+							if (Pattern.matches("^[A-Za-z0-9_-]{3,10}$",
 									edname.getText().toString())) {
 								if (!edname.getText().toString().equals("")) {
 									startService(new Intent(HeaderActivity.this,

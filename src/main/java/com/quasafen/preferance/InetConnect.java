@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -39,7 +40,11 @@ public class InetConnect extends Service {
 	public void onCreate() {
 		// IMEI
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		id = telephonyManager.getDeviceId().toString();
+		id = telephonyManager.getDeviceId();
+		// A device without telephony has no device id; its Android id stands in for it.
+		if (id == null) {
+			id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		// SERVER CONN
 
 		if (mConnection == null) {

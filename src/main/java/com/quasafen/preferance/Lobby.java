@@ -38,6 +38,8 @@ import com.quasafen.preferance.game.GameActivity;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class Lobby extends Activity{
 
 final private int IN_CREATING = 23489234;
@@ -302,6 +304,7 @@ final private int IN_CREATING = 23489234;
                 } else if (intent.hasExtra("your_pr_name")){
                     forN = intent.getStringExtra("your_pr_name");
                     forP = intent.getStringExtra("your_pr_pass");
+                    removeDialog(SHOW_MY_PRIVATE_ROOM);
                     showDialog(SHOW_MY_PRIVATE_ROOM);
                 } else {
 					if (intent.hasExtra("table")){
@@ -358,7 +361,6 @@ final private int IN_CREATING = 23489234;
 	    
 	    };
 	    intentFilter = new IntentFilter(BROADCAST_ACTION);
-	    registerChatReceiver();
 	    
 	    tabHost.setup();
 		
@@ -516,7 +518,7 @@ final private int IN_CREATING = 23489234;
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							InetConnect.mConnection.sendTextMessage("{'tables':{'request':'select_table','table_name':'"+
-									selectedPrivateTable+"','password':'"+nameEditText.getText().toString().trim()+"'}}");
+									selectedPrivateTable+"','password':"+JSONObject.quote(nameEditText.getText().toString().trim())+"}}");
 							dismissDialog(ENTER_PASS);
 						}
 					});
@@ -576,7 +578,7 @@ final private int IN_CREATING = 23489234;
 							
 			    			InetConnect.mConnection.sendTextMessage("{'tables':{'request':'create_table','convention':'"+convention+"','progression':'"+
 											sharedPreferences.getString("progression", "1111")+"', 'pool_length':"+poolLength+
-											",'private':'true','password':'"+passEditText.getText().toString().trim()+"','tariff_id':'"+
+											",'private':'true','password':"+JSONObject.quote(passEditText.getText().toString().trim())+",'tariff_id':'"+
 											String.valueOf(ids.get((int) choose.getSelectedItemId()))+"'}}");
 							dismissDialog(CREATE_PRIVATE);
 			    		}

@@ -78,19 +78,20 @@ public class Preference extends Activity implements View.OnClickListener {
 				dialog= new AlertDialog.Builder(this)
 			     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			    	 public void onClick(DialogInterface dialog, int which) {
-			    		 // Accepts 3 to 10 characters, for example "Bob_7". The range A-z also
-			    		 // spans the few punctuation characters that sit between Z and a.
-			    		 if (Pattern.matches("^[A-z0-9_-]{3,10}$", edname.getText().toString()))  {
+			    		 // Accepts 3 to 10 Latin letters, digits, "_" or "-", for example "Bob_7".
+			    		 if (Pattern.matches("^[A-Za-z0-9_-]{3,10}$", edname.getText().toString()))  {
 			    			 // The pattern already requires at least three characters, so this
 			    			 // test always passes once the match succeeds.
 			    			 if (!edname.getText().toString().equals("")) {
 			    			 // The name is spliced straight into the message text sent to the
 			    			 // server, with no escaping.
 			    			 InetConnect.mConnection.sendTextMessage("{'settings':[{'request':'change_name'}, {'name':'"+edname.getText().toString()+"'}]}");
-			    			 // Uses the profile fragment's view, so this only works while that
-			    			 // fragment has a view.
+			    			 // Shows the name on the profile fragment only while that fragment has a
+			    			 // view; a dialog restored with the screen has none.
+			    			 if (proff.getView() != null) {
 			    			 TextView t=(TextView) proff.getView().findViewById(R.id.textViewSETTINGS_NAME);
 			    			 t.setText(edname.getText().toString()); 
+			    			 }
 			    			 }
 			    		 }else {  Toast.makeText(Preference.this, "Только латинскике символы. не больше 10", Toast.LENGTH_SHORT).show();  }
 				        }
@@ -152,10 +153,10 @@ public class Preference extends Activity implements View.OnClickListener {
 			 af=new AvatarFragment();
 			 ef=new EffFragment();
 			 pf=new PassingFragment();
-			 // Only the general fragment is added on create; the rest are put in place later
-			 // through replace.
+			 // The general fragment is put in place on create, replacing any fragment restored with
+			 // a recreated screen; the rest are put in place later through replace.
 			 fTrans=getFragmentManager().beginTransaction();
-			 fTrans.add(R.id.frgmCont, gf);
+			 fTrans.replace(R.id.frgmCont, gf);
 			 fTrans.commit();
 			 // Has to match the tag checked in onClick for the general button.
 			 currentFragmentName="general";

@@ -27,12 +27,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
@@ -139,7 +136,6 @@ public class AppDriver {
 				}
 				busy = true;
 			}
-			dropRepeatedReceivers();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent;
 			while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -157,24 +153,6 @@ public class AppDriver {
 				}
 			}
 			busy |= !stack.isEmpty() && top().isFinishing();
-		}
-	}
-
-	/**
-	 * As the system does (it ignores a receiver registered again with the same filter), keeps
-	 * one registration of each receiver and filter, so a broadcast reaches it once.
-	 */
-	private void dropRepeatedReceivers() {
-		List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(
-				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "registeredReceivers");
-		for (int i = receivers.size() - 1; i > 0; i--) {
-			for (int j = 0; j < i; j++) {
-				if (receivers.get(i).broadcastReceiver == receivers.get(j).broadcastReceiver
-						&& receivers.get(i).intentFilter == receivers.get(j).intentFilter) {
-					receivers.remove(i);
-					break;
-				}
-			}
 		}
 	}
 

@@ -10,10 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.quasafen.preferance.game.GameActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +91,17 @@ public class HeaderActivityTest {
 		driver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		driver.waitFor("registration", () -> "Petr_7".equals(HeaderActivity.name));
 		assertEquals("Petr_7", driver.server.accounts.get("490154203237518").name);
+	}
+
+	@Test
+	public void aDeviceWithoutTelephonySignsInAndSitsUnderItsAndroidId() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, PHONE);
+		launch(null);
+		driver.waitFor("sign-in", () -> "Ivan".equals(HeaderActivity.name));
+		Thread.sleep(600); // the fast-game button ignores presses in the menu's first half second
+		driver.click(driver.top().findViewById(R.id.buttonFastGame));
+		driver.waitFor("game table", () -> driver.top() instanceof GameActivity);
 	}
 
 	@Test

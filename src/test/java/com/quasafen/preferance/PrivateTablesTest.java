@@ -56,6 +56,19 @@ public class PrivateTablesTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Opens the create-private dialog again with the lobby's private button. */
+	void reopen(Dialog create) {
+		driver.click(driver.top().findViewById(R.id.ButtonPrivateTable));
+		driver.waitFor("tariffs", () -> create.isShowing());
+	}
+
+	/** Asks "show my table" and waits for the dialog that tells it. */
+	Dialog showMine(Dialog create) {
+		reopen(create);
+		driver.click(create.findViewById(R.id.ButtonShowMyTable));
+		return dialogWith(R.id.buttonForEnterToPrivate);
+	}
+
 	void enterTable(String name) {
 		driver.waitFor("table " + name, () -> driver.top() instanceof GameActivity);
 		assertEquals(name, driver.top().getIntent().getStringExtra("tname"));
@@ -79,14 +92,11 @@ public class PrivateTablesTest {
 		driver.click(create.findViewById(R.id.createPrivateTableButton));
 		driver.waitFor("private table", () -> names(driver, R.id.listViewPrivateTables).contains("8"));
 		assertTrue(driver.server.received.get(driver.server.received.size() - 1)
-				.contains(",'private':'true','password':'secret','tariff_id':'3'}}"));
+				.contains(",'private':'true','password':\"secret\",'tariff_id':'3'}}"));
 		driver.waitFor("balance", () -> LobbyTest.text(driver, R.id.textViewMoneyLobby).equals("1250"));
 
 		// "show my table" tells name and password, and enters
-		driver.click(driver.top().findViewById(R.id.ButtonPrivateTable));
-		driver.waitFor("tariffs", () -> create.isShowing());
-		driver.click(create.findViewById(R.id.ButtonShowMyTable));
-		Dialog mine = dialogWith(R.id.buttonForEnterToPrivate);
+		Dialog mine = showMine(create);
 		assertEquals("8", text(mine, R.id.textViewForPrivateName));
 		assertEquals("secret", text(mine, R.id.textViewForPrivatePassword));
 		driver.click(mine.findViewById(R.id.buttonForEnterToPrivate));
@@ -109,6 +119,16 @@ public class PrivateTablesTest {
 		((EditText) password.findViewById(R.id.editName)).setText("7777");
 		driver.click(password.getButton(DialogInterface.BUTTON_POSITIVE));
 		enterTable("7");
+
+		// once it is gone, a new private table is the one "show my table" tells
+		driver.server.tables.tables.remove("8");
+		reopen(create);
+		((EditText) create.findViewById(R.id.editTextPass)).setText("4321");
+		driver.click(create.findViewById(R.id.createPrivateTableButton));
+		driver.waitFor("new private table", () -> names(driver, R.id.listViewPrivateTables).contains("9"));
+		Dialog mineNow = showMine(create);
+		assertEquals("9", text(mineNow, R.id.textViewForPrivateName));
+		assertEquals("4321", text(mineNow, R.id.textViewForPrivatePassword));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -124,6 +125,22 @@ public class SettingsTest {
 		((EditText) dialog.findViewById(R.id.editName)).setText("Petr_7");
 		driver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("Petr_7", name.getText().toString());
+		driver.waitFor("name sent", () -> ivan.name.equals("Petr_7"));
+	}
+
+	@Test
+	public void aRecreatedScreenShowsOneTabAndItsRestoredRenameDialogSends() {
+		shown(R.id.buttonSettingsSetProfile);
+		driver.click(driver.top().findViewById(R.id.butSettingsChangeName));
+		driver.stack.get(driver.stack.size() - 1).recreate();
+		driver.pump();
+		assertEquals(1, ((ViewGroup) driver.top().findViewById(R.id.frgmCont)).getChildCount());
+		assertTrue(driver.top().getFragmentManager().findFragmentById(R.id.frgmCont) instanceof GeneralFragment);
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.editName)).setText("Petr_7");
+		driver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		driver.waitFor("name sent", () -> ivan.name.equals("Petr_7"));
 	}
 }

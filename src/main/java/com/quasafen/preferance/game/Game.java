@@ -55,7 +55,8 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 			rend.touch((int) e.getRawX(), (int) e.getRawY());
 			break;
 		}
-		return super.onTouchEvent(e);
+		// Taking the touch-down keeps the moves of the same touch coming to this view.
+		return true;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 
@@ -115,9 +116,12 @@ public class Table extends Inity{
 		backContracts=new Avatar(context.getResources().getDrawable(R.drawable.back_contracts));
 		backContracts=new Avatar(context.getResources().getDrawable(R.drawable.back_contracts));
 		// The device id serves as the player id in every server message; this call needs the
-		// phone-state permission.
+		// phone-state permission. A device without telephony has none; its Android id stands in.
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
-	    id = telephonyManager.getDeviceId().toString();
+	    id = telephonyManager.getDeviceId();
+	    if (id == null) {
+	    	id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	    }
 		mSurfaceHolder=sur;
 	    germiona=new Avatar(context.getResources().getDrawable(R.drawable.empty));
 		avril=new Avatar(context.getResources().getDrawable(R.drawable.empty));
@@ -259,7 +263,7 @@ public class Table extends Inity{
 	  		if(scrSize<8.5){
 	  		infoMPl_down.setCenterX(avaDown.getRight()-avaDown.getWidth()/6);
 	  		}
-	  		if(scrSize<8.5){
+	  		if(scrSize>=8.5){
 	  		infoMPl_down.setX(avaDown.getRight());
 	  		}
 	  		infoMPl_down.setCenterY(avaDown.getY()+avaDown.getHeight()-avaDown.getHeight()/11);
@@ -533,7 +537,7 @@ public class Table extends Inity{
 	 * cards, one card is taken off instead: the last for the left seat, the first for the right.
 	 */
 	void setMoved(String card,String plnum) {
-		
+		removed=false;
         try {
         	if(pr.getBoolean("sound", false)){
     		mpMoove.start();
@@ -548,8 +552,6 @@ public class Table extends Inity{
 			    	removed=true;
 					}
 				}
-				// removed is reset only when no card matched, so after one match it stays true and
-				// a later non-matching call skips this fallback.
 				if(!removed){
 					leftEnemyCards.remove(leftEnemyCards.size()-1);
 				removed=false;
@@ -2130,8 +2132,8 @@ public class Table extends Inity{
 		}
 
 		// During the discard, a card is hit-tested only where the next card does not cover it (gap
-		// over width−10), unless it is the last card. The includeH hit always falls through, so
-		// one tap can reach changeCard for more than one card.
+		// over width−10), unless it is the last card; otherwise on its left half (includeH). A tap
+		// reaches changeCard for one card only.
 		if(changeMod){
 			for(int i=0;i<mCards.size();i++){
 	        if(i!=mCards.size()-1&&mCards.get(i).getCenterX()<mCards.get(i+1).getCenterX()-mCards.get(i).getWidth()+10){ 
@@ -2148,6 +2150,7 @@ public class Table extends Inity{
             }
 	        if(mCards.get(i).includeH(x, y)){
            changeCard(i);
+           return;
             }
             }
 			return;
@@ -2529,7 +2532,7 @@ public class Table extends Inity{
 	 */
 	void soundDealing(){
 		soundNow= System.currentTimeMillis();
-		mpDeal.reset();
+		mpDeal.release();
 		mpDeal=MediaPlayer.create(context, R.raw.dealing);
 		new Thread(){
 			public void run() {

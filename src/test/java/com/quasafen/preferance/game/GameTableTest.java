@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -115,6 +116,15 @@ public class GameTableTest {
 		ViewGroup content = (ViewGroup) driver.top().findViewById(android.R.id.content);
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		driver.pump();
+	}
+
+	/** Touches the screen and moves the finger onto the object without lifting it. */
+	void drag(int x, int y, GObject to) {
+		ViewGroup content = (ViewGroup) driver.top().findViewById(android.R.id.content);
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to.getCenterX(), to.getCenterY(), 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getCenterX(), to.getCenterY(), 0));
 		driver.pump();
 	}
 
@@ -243,6 +253,19 @@ public class GameTableTest {
 		play(king);
 		assertFalse(t().rightEnemyCards.contains(king));
 		until("the trick", () -> t().downTrick == 1);
+		// an open card played is taken off by name; a hidden card played after it still leaves its hand
+		until("my lead", () -> t().moove);
+		int hidden = t().leftEnemyCards.size();
+		moved(t().rightEnemyCards.get(0).getName(), t().plright);
+		moved("7CH", t().plleft);
+		assertEquals(hidden - 1, t().leftEnemyCards.size());
+	}
+
+	/** The server's notice that a seat played a card. */
+	void moved(String card, String seat) {
+		driver.top().sendBroadcast(new Intent("chat").putExtra("card_moved", "card_moved")
+				.putExtra("moved", card).putExtra("player", Integer.parseInt(seat)));
+		driver.pump();
 	}
 
 	@Test
@@ -338,6 +361,11 @@ public class GameTableTest {
 		assertTrue(t().countMod);
 		tap(400, 300);
 		assertFalse(t().countMod);
+		until("the menu closed", () -> !t().menuOpen && !t().menuTouch);
+		openMenu();
+		drag(400, 300, t().countButton);
+		assertTrue(t().countMod);
+		tap(400, 300);
 		until("the menu closed", () -> !t().menuOpen && !t().menuTouch);
 		openMenu();
 		tap(t().storeButton);

@@ -358,11 +358,12 @@ public abstract class GObject {
 
     /**
      * Changes the face by name, with the same names as the card branches of the constructor. It
-     * does not touch mPoint, and it uses the context passed in rather than the stored one. Only
-     * "QUEEN_P" updates the suit letter. For every other name m keeps its old value, so m can
-     * differ from the face shown. An unknown name changes nothing.
+     * does not touch mPoint, and it uses the context passed in rather than the stored one. The
+     * suit letter becomes the name's last letter, as the constructor gives it ("CH" gives "H").
+     * An unknown name leaves the face unchanged.
      */
     public void setCardImage(Context context, String name) {
+        m = name.substring(name.length() - 1);
         if (name.equals("7CH")) {
             mImage = context.getResources().getDrawable(R.drawable.seven_c);
             mWidth = mImage.getIntrinsicWidth();
