@@ -478,7 +478,6 @@ public abstract class GObject {
             mImage = context.getResources().getDrawable(R.drawable.queen_p);
             mWidth = mImage.getIntrinsicWidth();
             mHeight = mImage.getIntrinsicHeight();
-            m = "P";
         }
         if (name.equals("QUEEN_B")) {
             mImage = context.getResources().getDrawable(R.drawable.queen_b);
