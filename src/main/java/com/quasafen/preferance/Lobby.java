@@ -309,7 +309,7 @@ final private int IN_CREATING = 23489234;
                 } else {
 					if (intent.hasExtra("table")){
 						if (intent.getStringExtra("table").equals("game_already_start")){
-							Toast.makeText(Lobby.this, R.string.game_already_started, 0).show();
+							Toast.makeText(Lobby.this, R.string.game_already_started, Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if (intent.getStringExtra("table").equals("dont_have_money")) {
@@ -355,7 +355,7 @@ final private int IN_CREATING = 23489234;
 				
 				
 			} catch(NullPointerException e){
-				Toast.makeText(Lobby.this, "OOPS!", 1).show();
+				Toast.makeText(Lobby.this, "OOPS!", Toast.LENGTH_LONG).show();
 			}
 			}
 	    

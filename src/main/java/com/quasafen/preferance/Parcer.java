@@ -66,7 +66,7 @@ public class Parcer {
 					i.putExtra("role", json_tables.optString("role"));
 					connect.sendBroadcast(i);
 				} else if (resp.equals("private_not_found")) {
-					Toast.makeText(connect,"У вас нет приватных столов",0).show();
+					Toast.makeText(connect,"У вас нет приватных столов",Toast.LENGTH_SHORT).show();
 				} else if (resp.equals("your_private_tables")) {
 					i.putExtra("your_pr_name", tables.optJSONObject(1).optString("table_name"));
 					i.putExtra("your_pr_pass", tables.optJSONObject(1).optString("password"));
@@ -81,31 +81,31 @@ public class Parcer {
 				// Only one of these language codes can match, so at most one toast is shown, and a
 				// code outside this list shows nothing.
 				if (HeaderActivity.languige.equals("ru")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("russian"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("russian"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("en")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("english"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("english"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("fr")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("french"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("french"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("pl")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("poland"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("poland"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("es")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("spanish"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("spanish"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("de")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("german"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("german"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 				if (HeaderActivity.languige.equals("cs")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("czech"), 1);
+					Toast toast = Toast.makeText(connect, json_tables.optString("czech"), Toast.LENGTH_LONG);
 					toast.show();
 				}
 
@@ -124,7 +124,7 @@ public class Parcer {
 					i.putExtra("bonus_money", money).putExtra("bonus_chips", chips);
 					connect.sendBroadcast(i);
 				} else if (json_tables.optString("response").equals("already_posted")) {
-					Toast.makeText(connect, connect.getResources().getString(R.string.you_already_tell), 1).show();
+					Toast.makeText(connect, connect.getResources().getString(R.string.you_already_tell), Toast.LENGTH_LONG).show();
 				}
 
 			}
