@@ -46,7 +46,6 @@ import com.quasafen.preferance.game.GameActivity;
 import com.quasafen.preferance.twitter.MakeTwit;
 import com.quasafen.preferance.vk.VKPost;
 
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class HeaderActivity extends Activity implements OnClickListener,
@@ -136,9 +135,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 				+ metrics.heightPixels * metrics.heightPixels);
 		scrSizex = diagPix / metrics.densityDpi;
 
-		Locale loc = getResources().getConfiguration().locale;
-		String lang = loc.getLanguage();
-		languige = lang;
+		languige = getResources().getConfiguration().locale.getLanguage();
 
 		ids[0] = R.string.info_about_it_capital;
 		ids[1] = R.string.link1;
@@ -172,7 +169,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 		takeBonus.setTypeface(tf);
 
 		mp
-				.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+				.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -541,8 +538,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 
 						}
 					});
-			AlertDialog alert = dialb.create();
-			dialog = alert;
+			dialog = dialb.create();
 		}
 			break;
 
@@ -581,8 +577,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 							}
 						}
 					});
-			AlertDialog alert = alertBuilder.create();
-			dialog = alert;
+			dialog = alertBuilder.create();
 		}
 			break;
 
@@ -596,7 +591,6 @@ public class HeaderActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 	}
 
 	@Override

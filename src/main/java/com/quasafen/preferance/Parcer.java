@@ -81,32 +81,25 @@ public class Parcer {
 				// Only one of these language codes can match, so at most one toast is shown, and a
 				// code outside this list shows nothing.
 				if (HeaderActivity.languige.equals("ru")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("russian"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("russian"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("en")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("english"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("english"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("fr")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("french"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("french"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("pl")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("poland"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("poland"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("es")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("spanish"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("spanish"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("de")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("german"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("german"), Toast.LENGTH_LONG).show();
 				}
 				if (HeaderActivity.languige.equals("cs")) {
-					Toast toast = Toast.makeText(connect, json_tables.optString("czech"), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(connect, json_tables.optString("czech"), Toast.LENGTH_LONG).show();
 				}
 
 
@@ -216,8 +209,7 @@ public class Parcer {
 					}
 					// The opponent's number is sent as a string, while the player's own number is
 					// sent as an int under "pln".
-					String pl_number = number + "";
-					i.putExtra("enum", pl_number);
+					i.putExtra("enum", number + "");
 					i.putExtra("ecards", card);
 					connect.sendBroadcast(i);
 				}
