@@ -12,12 +12,12 @@ public class Table {
 	/**
 	 * Arguments in order: name, convention, pool, players online, point price.
 	 */
-	Table (String t, String c, int cp, int cc, int pp) {
-		tableName=t;
-		convention=c;
-		pool=cp;
-		plOnline=cc;
-		pointPrice=pp;
+	Table (String tableName, String convention, int pool, int playersOnline, int pointPrice) {
+		this.tableName=tableName;
+		this.convention=convention;
+		this.pool=pool;
+		plOnline=playersOnline;
+		this.pointPrice=pointPrice;
 	}
 	String getTableName(){return tableName;}
 	String getConvention(){return convention;}
