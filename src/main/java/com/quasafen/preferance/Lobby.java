@@ -49,7 +49,7 @@ final private int IN_CREATING = 23489234;
 	final int ENTER_PASS = 342323;
 	Button privat;
 	ArrayList<String> tariffs;
-	ArrayList<Integer> ids;
+	ArrayList<String> ids;
 	TabHost tabHost;
 	TextView money;
 	TextView chips;
@@ -276,7 +276,7 @@ final private int IN_CREATING = 23489234;
 					
 				if (intent.hasExtra("tarifs")){
 					tariffs = intent.getStringArrayListExtra("tarifs");
-					ids = (ArrayList<Integer>) intent.getSerializableExtra("ids");
+					ids = (ArrayList<String>) intent.getSerializableExtra("ids");
 					for (int i = 0; i < tariffs.size(); i++){
 						times[i] = tariffs.get(i);
 					}
