@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Account;
 import standin.GameServer;
 
-/** Jobs 9 to 12: the take-bonus screen and the Facebook, Twitter and VK posts. */
+/** The take-bonus screen and the Facebook, Twitter and VK posts. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Account;
 import standin.GameServer;
 
-/** Job 5: the lobby, opened from the main menu. */
+/** The lobby, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
 

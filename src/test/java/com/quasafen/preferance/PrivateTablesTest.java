@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Account;
 import standin.GameServer;
 
-/** Job 6: the lobby's private tables. */
+/** The lobby's private tables. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateTablesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.GameServer;
 
-/** Job 4: the main menu's fast-game button. */
+/** The main menu's fast-game button. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGameTest {
 

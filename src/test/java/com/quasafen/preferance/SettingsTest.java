@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Account;
 import standin.GameServer;
 
-/** Job 7: the settings screen, opened from the main menu. */
+/** The settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

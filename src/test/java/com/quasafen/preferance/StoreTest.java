@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Account;
 import standin.GameServer;
 
-/** Job 8: the store, its ways in, and purchases through the billing stand-in. */
+/** The store, its ways in, and purchases through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
