@@ -76,7 +76,7 @@ public class LobbyTest {
 	@Before
 	public void open() throws Exception {
 		GameServer server = new GameServer();
-		ivan = server.addAccount("356938035643809", "Ivan", 1500, 120);
+		ivan = server.addAccount(AppDriver.PHONE, "Ivan", 1500, 120);
 		driver = openLobby(server);
 	}
 

@@ -28,7 +28,7 @@ public class QuickGameTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("conv", "rostov").putString("pool", "30").commit();
 		GameServer server = new GameServer();
-		server.addAccount("356938035643809", "Ivan", 1500, 120);
+		server.addAccount(AppDriver.PHONE, "Ivan", 1500, 120);
 		driver = AppDriver.signIn(server);
 		Thread.sleep(600); // the button ignores presses in the menu's first half second
 	}

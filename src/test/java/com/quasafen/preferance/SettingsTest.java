@@ -45,7 +45,7 @@ public class SettingsTest {
 	@Before
 	public void open() throws Exception {
 		GameServer server = new GameServer();
-		ivan = server.addAccount("356938035643809", "Ivan", 1500, 120);
+		ivan = server.addAccount(AppDriver.PHONE, "Ivan", 1500, 120);
 		driver = AppDriver.signIn(server);
 		driver.click(driver.top().findViewById(R.id.buttonSETTINGS));
 		assertTrue(driver.top() instanceof Preference);
