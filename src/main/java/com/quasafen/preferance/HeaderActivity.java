@@ -16,8 +16,6 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +97,6 @@ public class HeaderActivity extends Activity implements OnClickListener,
 
 	SharedPreferences sharedPreferences;
 
-	TelephonyManager telephonyManager;
-
 	Editor editor;
 
 	static String languige;
@@ -119,12 +115,7 @@ public class HeaderActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_header);
 
-		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		id = telephonyManager.getDeviceId();
-		// A device without telephony has no device id; its Android id stands in for it.
-		if (id == null) {
-			id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		id = InetConnect.deviceId(this);
 
 		tf = Typeface.createFromAsset(getAssets(), "zopa.otf");
 

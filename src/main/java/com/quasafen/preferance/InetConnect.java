@@ -25,8 +25,6 @@ public class InetConnect extends Service {
 
 	Intent intent;
 
-	TelephonyManager telephonyManager;
-
 	String id;
 
 	int timeConn = 0;
@@ -39,12 +37,7 @@ public class InetConnect extends Service {
 	@Override
 	public void onCreate() {
 		// IMEI
-		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		id = telephonyManager.getDeviceId();
-		// A device without telephony has no device id; its Android id stands in for it.
-		if (id == null) {
-			id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		id = deviceId(this);
 		// SERVER CONN
 
 		if (mConnection == null) {
@@ -87,6 +80,15 @@ public class InetConnect extends Service {
 		}
 
 		super.onCreate();
+	}
+
+	/**
+	 * The player's id in sign-in and in every game message: the device id, or on a device without
+	 * telephony, which has none, its Android id.
+	 */
+	public static String deviceId(Context context) {
+		String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return id != null ? id : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	@Override

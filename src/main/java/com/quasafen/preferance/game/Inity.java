@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
-import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 
 import com.quasafen.preferance.game.object.Avatar;
@@ -49,7 +48,6 @@ public class Inity extends Thread {
 			rightHeap = "", downPool = "", leftPool = "", rightPool = "",
 			downToLeft = "", downToRight = "", leftToLeft = "",
 			leftToRight = "", rightToLeft = "", rightToRight = "";
-	protected TelephonyManager telephonyManager;
 	protected Bitmap mBackground, scr, mBackgroundCount;
 	protected int w, h, pln;
 	

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 
 import com.quasafen.dungeons.Dungeons;
@@ -116,12 +114,8 @@ public class Table extends Inity{
 		backContracts=new Avatar(context.getResources().getDrawable(R.drawable.back_contracts));
 		backContracts=new Avatar(context.getResources().getDrawable(R.drawable.back_contracts));
 		// The device id serves as the player id in every server message; this call needs the
-		// phone-state permission. A device without telephony has none; its Android id stands in.
-		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
-	    id = telephonyManager.getDeviceId();
-	    if (id == null) {
-	    	id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-	    }
+		// phone-state permission.
+	    id = InetConnect.deviceId(context);
 		mSurfaceHolder=sur;
 	    germiona=new Avatar(context.getResources().getDrawable(R.drawable.empty));
 		avril=new Avatar(context.getResources().getDrawable(R.drawable.empty));
