@@ -579,7 +579,7 @@ final private int IN_CREATING = 23489234;
 			    			InetConnect.mConnection.sendTextMessage("{'tables':{'request':'create_table','convention':'"+convention+"','progression':'"+
 											sharedPreferences.getString("progression", "1111")+"', 'pool_length':"+poolLength+
 											",'private':'true','password':"+JSONObject.quote(passEditText.getText().toString().trim())+",'tariff_id':'"+
-											String.valueOf(ids.get((int) choose.getSelectedItemId()))+"'}}");
+											ids.get((int) choose.getSelectedItemId())+"'}}");
 							dismissDialog(CREATE_PRIVATE);
 			    		}
 			    	
